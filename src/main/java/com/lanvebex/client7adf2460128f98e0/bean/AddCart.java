@@ -1,0 +1,7 @@
+package com.lanvebex.client7adf2460128f98e0.bean;
+
+public class AddCart {
+	public int err;
+	public String errmsg;
+	public String data;
+}

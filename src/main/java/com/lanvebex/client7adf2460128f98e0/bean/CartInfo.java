@@ -1,0 +1,11 @@
+package com.lanvebex.client7adf2460128f98e0.bean;
+
+public class CartInfo {
+	public int id;
+	public String title;
+	public int counts;
+	public double price;
+	public double oldprice;
+	public String thumburl;
+	public int inventory;
+}

@@ -1,0 +1,9 @@
+package com.lanvebex.client7adf2460128f98e0.bean;
+
+import java.util.List;
+
+public class Product {
+	public int err;
+	public String errmsg;
+	public List<ProductInfo> data;
+}

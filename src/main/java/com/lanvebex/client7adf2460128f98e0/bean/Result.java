@@ -1,0 +1,6 @@
+package com.lanvebex.client7adf2460128f98e0.bean;
+
+public class Result {
+	public int err;
+	public String errmsg;
+}
