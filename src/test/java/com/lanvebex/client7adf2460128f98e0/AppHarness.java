@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.app.TabActivity;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,14 +24,17 @@ import shopstub.ShopServer;
 
 /** Shared test plumbing: the stand-in shop server on app_host's port, starting screens, waiting for the network. */
 public abstract class AppHarness {
-	public static final int PORT = 18080;
-
-	@BeforeClass
-	public static void startServer() {
-		ShopServer.start(PORT);
+	/** The stand-in listens where app_host points. */
+	@Before
+	public void startServer() {
+		ShopServer.start(port());
 	}
 
-	public static Context app() {
+	public static int port() {
+		return Uri.parse(app().getString(R.string.app_host)).getPort();
+	}
+
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -58,14 +64,67 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Starts the screen that a finished action asked for. */
-	public static <T extends Activity> T next(Activity from) throws Exception {
+	/** The intent of the screen that the last action asked for. */
+	public static Intent nextIntent(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null)
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null)
 			fail("no activity was started");
-		return start(intent);
+		return intent;
+	}
+
+	/** Starts the screen that the last action asked for. */
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		return start(nextIntent(from));
+	}
+
+	/** Taps a view and starts the screen it asks for. */
+	public static <T extends Activity> T click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		return next(a);
+	}
+
+	/** The app's start for a returning user (guide already seen): the launcher with its five tabs. */
+	public static TabActivity launch() throws Exception {
+		app().getSharedPreferences("first_start", 0).edit().putBoolean("is_first_start", true).commit();
+		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+	}
+
+	/** Switches the launcher to tab index and returns that tab's activity. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(TabActivity main, int index) {
+		main.getTabHost().setCurrentTab(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (T) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	public static void type(Activity a, int id, String value) {
+		((EditText) a.findViewById(id)).setText(value);
+	}
+
+	/** Logs in through the "my" tab and LoginActivity, as a user does; returns the launcher. */
+	public static TabActivity login(String phone, String password) throws Exception {
+		TabActivity main = launch();
+		Activity login = click(tab(main, 3), R.id.no_login);
+		type(login, R.id.login_accont, phone);
+		type(login, R.id.login_psd, password);
+		login.findViewById(R.id.login_login).performClick();
+		waitFor(() -> login.isFinishing());
+		return main;
+	}
+
+	/** Registers a new member through RegistActivity (reached from LoginActivity) and returns its phone. */
+	public static String register(String name) throws Exception {
+		String phone = "139" + (System.nanoTime() % 100000000L);
+		Activity login = click(tab(launch(), 3), R.id.no_login);
+		Activity regist = click(login, R.id.login_regist);
+		type(regist, R.id.regist_name, name);
+		type(regist, R.id.regist_acc, phone);
+		type(regist, R.id.regist_psd, "pw1234");
+		regist.findViewById(R.id.regist_comit).performClick();
+		waitFor(() -> regist.isFinishing());
+		return phone;
 	}
 
 	public static String text(Activity a, int id) {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchApp extends AppHarness {
 
 	@Test
-	public void launch() throws Exception {
+	public void startTheApp() throws Exception {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		assertNotNull("no LAUNCHER activity in the manifest", launch);
 		Activity main = start(launch);

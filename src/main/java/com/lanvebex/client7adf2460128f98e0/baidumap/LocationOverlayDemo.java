@@ -53,9 +53,6 @@ public class LocationOverlayDemo extends BaseActivity implements View.OnClickLis
 		try {
 			double lat = Double.parseDouble(getIntent().getStringExtra("lat").trim());
 			double lon = Double.parseDouble(getIntent().getStringExtra("lon").trim());
-			if (!(Math.abs(lat) <= 90 && Math.abs(lon) <= 180)) {// 越界或 NaN
-				return null;
-			}
 			return new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6));
 		} catch (RuntimeException e) {
 			return null;

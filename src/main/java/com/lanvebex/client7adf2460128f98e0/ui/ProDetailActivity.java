@@ -198,6 +198,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
                             if (result.err == 0) {
                                 info = result.data;
                                 if (info != null) {
+                                    id = info.id; // 由首页链接打开时 id 为 -1，购买要用商品 id
                                     initData();
                                 }
                             } else {

@@ -1,5 +1,6 @@
 package com.lanvebex.client7adf2460128f98e0.shadows;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric ships fake shadows for TabActivity / ActivityGroup / TabHost / TabHost.TabSpec
@@ -22,6 +24,19 @@ public final class RealTabShadows {
 
     @Implements(ActivityGroup.class)
     public static class RealActivityGroup extends ShadowActivity {}
+
+    /**
+     * ShadowActivity answers getParent() from its own field, which only setParent() fills: a tab's child activity,
+     * started by LocalActivityManager, has its real mParent (the TabActivity), as on a device.
+     */
+    @Implements(Activity.class)
+    public static class RealParentActivity extends ShadowActivity {
+        @Implementation
+        protected Activity getParent() {
+            Activity parent = super.getParent();
+            return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+        }
+    }
 
     @Implements(TabActivity.class)
     public static class RealTabActivity extends RealActivityGroup {}
