@@ -45,10 +45,10 @@ public class CartAdapter extends BaseAdapter{
 				break;
 			case 1:
 				if(msg.arg1==0){
-					activity.changeNum();
 					TextView tv=(TextView) msg.obj;
 					tv.setText(""+msg.arg2);
 					datas.get(up).counts=msg.arg2;
+					activity.changeNum();
 					notifyDataSetChanged();
 					Toast.makeText(activity, "修改数量成功！", Toast.LENGTH_SHORT).show();;
 				}else{
@@ -156,7 +156,7 @@ public class CartAdapter extends BaseAdapter{
 					activity.startProgressDialog();
 					activity.isLogin();
 					up=(Integer) v.getTag();
-					new CartMethod().update(activity, activity.USERID, datas.get(up).id, ++info.counts, handler,holder.num);
+					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts+1, handler,holder.num);
 				}
 			}
 		});
@@ -168,7 +168,7 @@ public class CartAdapter extends BaseAdapter{
 					activity.startProgressDialog();
 					activity.isLogin();
 					up=(Integer) v.getTag();
-					new CartMethod().update(activity, activity.USERID, datas.get(up).id, --info.counts, handler,holder.num);
+					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts-1, handler,holder.num);
 				}
 			}
 		});
