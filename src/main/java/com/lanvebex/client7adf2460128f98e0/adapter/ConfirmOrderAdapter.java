@@ -30,7 +30,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 
 	/** 我的订单：每个订单里嵌套的商品列表 */
 	public ConfirmOrderAdapter(BaseActivity activity, ListView listView) {
-		this.context = activity;
+		this(activity);
 	}
 
 	public void addData(List<OderInfo> data) {
