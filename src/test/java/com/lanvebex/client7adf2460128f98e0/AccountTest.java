@@ -2,6 +2,7 @@ package com.lanvebex.client7adf2460128f98e0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,8 @@ public class AccountTest extends AppHarness {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("蓝唯商城"));
 
+		assertNull(my.findViewById(R.id.tv_title_text));
+		assertEquals("400-000-0000", text(my, R.id.my_phone_num));
 		my.findViewById(R.id.my_phone).performClick();
 		Intent dial = nextIntent(my);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -1,5 +1,6 @@
 package com.lanvebex.client7adf2460128f98e0;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,17 @@ import android.net.Uri;
 import android.app.TabActivity;
 import android.widget.EditText;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -125,6 +133,26 @@ public abstract class AppHarness {
 		regist.findViewById(R.id.regist_comit).performClick();
 		waitFor(() -> regist.isFinishing());
 		return phone;
+	}
+
+	/** Drags the laid-out list down by 400px and lets go (pull to refresh). */
+	public static void pull(ListView list) throws Exception {
+		settle();
+		assertTrue(list.getHeight() > 0);
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int i = 1; i <= 4; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 410, 0));
+	}
+
+	/** The stand-in server's live list of a kind (themes, articles…), for a test to change what the shop holds; the test puts it back. */
+	@SuppressWarnings("unchecked")
+	public static List<JsonObject> held(String kind) throws Exception {
+		Field f = ShopServer.class.getDeclaredField(kind);
+		f.setAccessible(true);
+		return (List<JsonObject>) f.get(ShopServer.start(port()));
 	}
 
 	public static String text(Activity a, int id) {

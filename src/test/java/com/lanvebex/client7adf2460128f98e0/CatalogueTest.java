@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanvebex.client7adf2460128f98e0.bean.Cart;
 import com.lanvebex.client7adf2460128f98e0.bean.CartInfo;
 import com.lanvebex.client7adf2460128f98e0.bean.RequestVo;
@@ -77,6 +78,24 @@ public class CatalogueTest extends AppHarness {
 		assertEquals(Arrays.asList("每日坚果 30包", "手剥山核桃 250g", "原味腰果 500g", "黄油曲奇礼盒", "手工蛋黄酥 6枚"), titles(l2));
 		ProDetailActivity detail = tapItem(themeList, l2, 3);
 		waitFor(() -> text(detail, R.id.pro_detail_desc).equals("黄油曲奇礼盒"));
+
+		// 4 themes: four buttons with the four titles, each opens its own theme
+		List<JsonObject> themes = held("themes");
+		List<JsonObject> rest = new ArrayList<JsonObject>(themes.subList(4, themes.size()));
+		themes.removeAll(rest);
+		try {
+			Activity four = tab(launch(), 2);
+			waitFor(() -> "厨房必备".equals(text(four, R.id.tab_three_4)));
+			for (int i = 0; i < 4; i++) {
+				assertEquals(View.VISIBLE, four.findViewById(ids[i]).getVisibility());
+				assertEquals(names[i], text(four, ids[i]));
+				assertEquals(names[i], text(click(four, ids[i]), R.id.tv_title_text));
+			}
+			assertEquals(View.GONE, four.findViewById(R.id.tab_three_5).getVisibility());
+			assertEquals(View.GONE, four.findViewById(R.id.tab_three_6).getVisibility());
+		} finally {
+			themes.addAll(rest);
+		}
 	}
 
 	@Test
@@ -96,6 +115,10 @@ public class CatalogueTest extends AppHarness {
 		waitFor(() -> titles(list).size() == 25);
 		assertEquals("不锈钢保温杯 500ml", titles(list).get(24));
 		assertEquals(0, list.getFooterViewsCount());
+		// pull to refresh: page 1 again, the grid keeps its five categories
+		pull(list);
+		waitFor(() -> titles(list).size() == 20);
+		assertEquals(5, grid.getAdapter().getCount());
 
 		// 新鲜水果 has three children: a radio button and a page each
 		ProListActivity p = tapGrid(c, grid, 0);

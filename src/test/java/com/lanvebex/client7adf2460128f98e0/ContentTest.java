@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -25,12 +23,15 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.google.gson.JsonObject;
 import com.lanvebex.client7adf2460128f98e0.bean.HomeItemImg;
 import com.lanvebex.client7adf2460128f98e0.method.LinkMethod;
 import com.lanvebex.client7adf2460128f98e0.ui.BaseActivity;
 import com.lanvebex.client7adf2460128f98e0.view.XListView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,27 @@ public class ContentTest extends AppHarness {
 		assertEquals("节日促销", text(child, R.id.zixun_list_text));
 		waitFor(() -> count(child.mXListView) == 1);
 		assertEquals("中秋礼盒预订", row(child.mXListView, 0, R.id.tv_title));
+		// the child column grows to 22 articles: pull to refresh shows its page 1, load more the other two
+		List<JsonObject> articles = held("articles");
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int i = 0; i < 21; i++) {
+			JsonObject a = articles.get(articles.size() - 1).deepCopy();
+			a.addProperty("id", 100 + i);
+			a.addProperty("bolgid", 5);
+			a.addProperty("title", "促销 " + i);
+			added.add(a);
+		}
+		articles.addAll(added);
+		try {
+			pull(child.mXListView);
+			waitFor(() -> count(child.mXListView) == 20);
+			assertEquals(1, child.mXListView.getFooterViewsCount());
+			child.mXListView.mFooterView.performClick();
+			waitFor(() -> count(child.mXListView) == 22);
+			assertEquals("促销 20", row(child.mXListView, 21, R.id.tv_title));
+		} finally {
+			articles.removeAll(added);
+		}
 	}
 
 	/** Job 18: the albums link lists albums; an album shows its photos in the gallery with each title. */
@@ -236,18 +258,6 @@ public class ContentTest extends AppHarness {
 
 	private static void tap(AdapterView<?> list, int i) {
 		list.performItemClick(list.getAdapter().getView(i + 1, null, list), i + 1, i + 1);
-	}
-
-	/** Drags the laid-out list down by 400px and lets go (pull to refresh). */
-	private static void pull(ListView list) throws Exception {
-		settle();
-		assertTrue(list.getHeight() > 0);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int i = 1; i <= 4; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 410, 0));
 	}
 
 	private static String html(Activity a, int id) {

@@ -150,7 +150,7 @@ public class OrderFlowTest extends AppHarness {
 		add.findViewById(R.id.add_addr_new).performClick();
 		waitFor(() -> add.isFinishing());
 		shadowOf(co).receiveResult(it, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		assertEquals("上海市浦东新区世纪大道1号", text(co, R.id.confirm_addr));
+		assertEquals("李四，13911112222，上海市浦东新区世纪大道1号", text(co, R.id.confirm_addr));
 		assertEquals(View.VISIBLE, co.findViewById(R.id.confirm_addr_ll).getVisibility());
 		tap(co.findViewById(R.id.confirm_comit), "请选择支付方式");
 
@@ -169,7 +169,7 @@ public class OrderFlowTest extends AppHarness {
 		assertTrue(codes.get(0) != 0);
 		assertEquals("", cart());
 		JsonObject o = order(0);
-		assertEquals("2|0|169.0|上海市浦东新区世纪大道1号", o.get("payway") + "|" + o.get("goldState") + "|" + o.get("goldCount") + "|" + o.get("address").getAsString());
+		assertEquals("2|0|169.0|李四，13911112222，上海市浦东新区世纪大道1号", o.get("payway") + "|" + o.get("goldState") + "|" + o.get("goldCount") + "|" + o.get("address").getAsString());
 
 		// 支付宝：默认地址（唯一的地址），替身回答未支付
 		api("putcart", "accuntId", uid(), "goodId", 4);

@@ -18,6 +18,7 @@ public class ProCateAdapter extends BaseAdapter {
 	private List<ProCateInfo> datas = new ArrayList<ProCateInfo>();
 
 	public void addData(List<ProCateInfo> data) {
+		datas.clear();
 		datas.addAll(data);
 		notifyDataSetChanged();
 	}

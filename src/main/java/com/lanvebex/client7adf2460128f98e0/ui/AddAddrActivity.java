@@ -86,7 +86,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 						if (result != null) {
 							if (result.err == 0) {
 								Intent data = new Intent();
-								data.putExtra("addr", addressText);
+								data.putExtra("addr", nameText + "，" + phoneText + "，" + addressText);
 								setResult(100, data);
 								finish();
 

@@ -139,9 +139,9 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 										ll2.setVisibility(View.VISIBLE);
 										theme1.setVisibility(View.VISIBLE);
 										theme2.setVisibility(View.VISIBLE);
-										theme3.setVisibility(View.GONE);
+										theme3.setVisibility(View.VISIBLE);
 										theme4.setVisibility(View.VISIBLE);
-										theme5.setVisibility(View.VISIBLE);
+										theme5.setVisibility(View.GONE);
 										theme6.setVisibility(View.GONE);
 										break;
 									case 5:

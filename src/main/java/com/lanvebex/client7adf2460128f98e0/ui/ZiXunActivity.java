@@ -208,6 +208,9 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 			sb.append("&PageSize=");
 			sb.append(pageSize);
 			vo.requestUrl = sb.toString();
+		} else if (getIntent().hasExtra("cateid") && getIntent().hasExtra("childid")) {
+			getCateList(getIntent().getStringExtra("cateid"), getIntent().getStringExtra("childid"));
+			return;
 		} else {
 			vo.requestUrl = getString(R.string.app_host).concat("/app_api/getbolgl.htm");
 			HashMap<String, String> map = new HashMap<String, String>();
