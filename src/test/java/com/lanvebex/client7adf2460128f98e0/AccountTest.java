@@ -68,6 +68,9 @@ public class AccountTest extends AppHarness {
 	public void registerCreatesAccountThatLogsIn() throws Exception {
 		String phone = register("注册甲");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		// 支付密码是填在支付密码栏里的那个
+		JsonObject m = held("members").stream().filter(x -> phone.equals(x.get("phoneNum").getAsString())).findFirst().get();
+		assertEquals("pay888", m.get("defrayPWD").getAsString());
 		login(phone, "pw1234");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("注册甲", user().getString("nickname", null));
@@ -132,6 +135,7 @@ public class AccountTest extends AppHarness {
 		type(login, R.id.login_psd, "123456");
 		((CheckBox) login.findViewById(R.id.login_remeber)).setChecked(false);
 		assertEquals("登录成功", toast(login, R.id.login_login));
+		assertEquals("", user().getString("psd", ""));
 		Activity my = my(main);
 		my.findViewById(R.id.my_exit_login).performClick();
 		Activity again = click(my, R.id.no_login);

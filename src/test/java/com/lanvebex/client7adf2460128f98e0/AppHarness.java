@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopstub.ShopServer;
 
@@ -66,10 +67,15 @@ public abstract class AppHarness {
 	}
 
 	/** Starts the activity an intent names, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) throws Exception {
+		return AppHarness.<T>ctl(intent).get();
+	}
+
+	/** Starts the activity an intent names and keeps its controller, for a test that closes or resumes it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> ctl(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	/** The intent of the screen that the last action asked for. */
@@ -95,8 +101,13 @@ public abstract class AppHarness {
 
 	/** The app's start for a returning user (guide already seen): the launcher with its five tabs. */
 	public static TabActivity launch() throws Exception {
+		return launcher().get();
+	}
+
+	/** The same start, with the launcher's controller. */
+	public static ActivityController<TabActivity> launcher() throws Exception {
 		app().getSharedPreferences("first_start", 0).edit().putBoolean("is_first_start", true).commit();
-		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		return ctl(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
 	/** Switches the launcher to tab index and returns that tab's activity. */
@@ -130,6 +141,7 @@ public abstract class AppHarness {
 		type(regist, R.id.regist_name, name);
 		type(regist, R.id.regist_acc, phone);
 		type(regist, R.id.regist_psd, "pw1234");
+		type(regist, R.id.regist_pay_psd, "pay888");
 		regist.findViewById(R.id.regist_comit).performClick();
 		waitFor(() -> regist.isFinishing());
 		return phone;

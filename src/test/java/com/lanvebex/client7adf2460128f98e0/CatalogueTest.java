@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvebex.https.JsonGetFromHttp;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-7: themes tab, categories and product lists, search, product detail with buying. */
@@ -143,6 +144,16 @@ public class CatalogueTest extends AppHarness {
 			waitFor(() -> f.mXListView != null && titles(f.mXListView).size() > 0);
 			assertEquals(pages.get(i), titles(f.mXListView));
 		}
+		// leaving 新鲜水果 before a page's products arrive: the answer finds the screen closed
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ActivityController<ProListActivity> left = ctl(nextIntent(c));
+		waitFor(() -> {
+			ProListFragment f = (ProListFragment) left.get().getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.pro_viewpager + ":0");
+			return f != null && f.mXListView != null;
+		});
+		left.pause().stop().destroy();
+		settle();
 
 		// 茶饮冲调 has no children: the plain list
 		ProListActivity tea = tapGrid(c, grid, 2);

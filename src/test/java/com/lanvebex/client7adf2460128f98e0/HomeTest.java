@@ -22,6 +22,7 @@ import com.lanvebex.client7adf2460128f98e0.bean.HomeItemImg;
 import com.lanvebex.client7adf2460128f98e0.pushmsg.PushMessageActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.AboutOurActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.FeedBackActivity;
+import com.lanvebex.client7adf2460128f98e0.ui.HomeActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.PhotoActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.PhotoShowActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.ProCateActivity;
@@ -34,9 +35,12 @@ import com.lanvebex.client7adf2460128f98e0.ui.ZiXunActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.ZiXunCateActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.ZiXunDetailActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -134,6 +138,23 @@ public class HomeTest extends AppHarness {
 		} finally {
 			ShopServer.start(port());
 		}
+	}
+
+	/** The carousel's timer thread, once its turns have begun, ends when the app is closed. */
+	@Test
+	public void carouselTimerEndsWhenTheAppCloses() throws Exception {
+		long before = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			before = Math.max(before, t.getId());
+		ActivityController<TabActivity> app = launcher();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getId() > before && t.getName().startsWith("Timer-"))
+				timer = t;
+		Thread carousel = timer;
+		waitFor(() -> Arrays.toString(carousel.getStackTrace()).contains(HomeActivity.class.getName()));
+		app.pause().stop().destroy();
+		waitFor(() -> !carousel.isAlive());
 	}
 
 	/** The screen shows s: in a visible text, or in what one of its web views loaded. */

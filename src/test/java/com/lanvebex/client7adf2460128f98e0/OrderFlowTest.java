@@ -38,7 +38,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,7 +192,7 @@ public class OrderFlowTest extends AppHarness {
 		TabActivity main = login(register("地址"), "pw1234");
 		Activity four = tab(main, 3);
 		four.findViewById(R.id.my_address).performClick();
-		ActivityController<BaseActivity> ac = ctl(four);
+		ActivityController<BaseActivity> ac = ctl(nextIntent(four));
 		BaseActivity a = ac.get();
 		ListView l = a.mXListView;
 		waitFor(() -> text(a, R.id.xlistview_header_time).length() > 0);
@@ -270,7 +269,7 @@ public class OrderFlowTest extends AppHarness {
 		}
 		Activity four = tab(main, 3);
 		four.findViewById(R.id.my_order).performClick();
-		ActivityController<BaseActivity> oc = ctl(four);
+		ActivityController<BaseActivity> oc = ctl(nextIntent(four));
 		ListView l = oc.get().mXListView;
 		waitFor(() -> items(l) == 3);
 		// 新的在前：支付宝、微信、货到付款
@@ -427,12 +426,6 @@ public class OrderFlowTest extends AppHarness {
 		return row(l, pos, R.id.my_order_state) + "|" + rowView(l, pos, R.id.my_order_cancel).getVisibility() + "|"
 				+ rowView(l, pos, R.id.my_order_confirm).getVisibility() + "|" + rowView(l, pos, R.id.my_order_topay).getVisibility()
 				+ "|" + (goods.getChildCount() > 0 ? ((TextView) goods.getChildAt(0).findViewById(R.id.order_item_title)).getText() : "");
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> ctl(Activity from) throws Exception {
-		Intent i = nextIntent(from);
-		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
 	}
 
 	/** 第 pos 行（按需滚到它）里的控件 */

@@ -144,7 +144,7 @@ public class AddressAdapter extends BaseAdapter {
 			case 0:
 				if(msg.arg1==0){
 					datas.remove(dp);
-					if(dp==defaultpos) defaultpos=-1;
+					if(dp==defaultpos) defaultpos=-1; else if(dp<defaultpos) defaultpos--;
 					notifyDataSetChanged();
 				}else{
 					Toast.makeText(context, "删除失败，请稍候重试....", 0).show();

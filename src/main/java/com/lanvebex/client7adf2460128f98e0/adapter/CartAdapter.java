@@ -111,6 +111,7 @@ public class CartAdapter extends BaseAdapter{
 		}
 		
 		final CartInfo info=datas.get(position);
+		final TextView num=holder.num;
 		holder.title.setText(info.title);
 		holder.single_price.setText(activity.getString(R.string.cart_single_price)+info.price);
 		holder.inventory.setText(activity.getString(R.string.cart_inventory)+info.inventory);
@@ -156,7 +157,7 @@ public class CartAdapter extends BaseAdapter{
 					activity.startProgressDialog();
 					activity.isLogin();
 					up=(Integer) v.getTag();
-					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts+1, handler,holder.num);
+					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts+1, handler,num);
 				}
 			}
 		});
@@ -168,7 +169,7 @@ public class CartAdapter extends BaseAdapter{
 					activity.startProgressDialog();
 					activity.isLogin();
 					up=(Integer) v.getTag();
-					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts-1, handler,holder.num);
+					new CartMethod().update(activity, activity.USERID, datas.get(up).id, info.counts-1, handler,num);
 				}
 			}
 		});
@@ -191,7 +192,7 @@ public class CartAdapter extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						 if(activity.isLogin()){
              				activity.startProgressDialog();
-             				 new CartMethod().update(activity,activity.USERID, datas.get(Integer.parseInt(tag.substring(3))).id, Integer.parseInt(counts[which]), handler,holder.num);              					}
+             				 new CartMethod().update(activity,activity.USERID, datas.get(Integer.parseInt(tag.substring(3))).id, Integer.parseInt(counts[which]), handler,num);              					}
              			dialog.dismiss();
 					}
 				})

@@ -103,7 +103,7 @@ public class ThemeAdapter extends BaseAdapter {
 					+ bActivity.getString(R.string.dollor_yuan));
 		}
 
-		holder.old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.old.getPaint().setFlags(holder.old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		return convertView;
 	}

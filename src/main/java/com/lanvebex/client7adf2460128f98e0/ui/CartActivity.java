@@ -20,6 +20,7 @@ import com.lanvebex.client7adf2460128f98e0.view.XListView;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -174,7 +175,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 							if (cart != null) {
 								if (cart.err == 0) {
 									MyApplication.getInstance().cartNum = 0;
-									adapter.updateData(cart.data);
+									adapter.updateData(new ArrayList<CartInfo>());
 									no_data.setVisibility(View.VISIBLE);
 								}
 							}

@@ -42,12 +42,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	private HomeViewPagerAdapter viewPageradapter;
 	private ArrayList<View> views;
 	private LinearLayout ll_point;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 
-	private Timer timer;
+	private volatile Timer timer;
 	Handler handler;
 
-	private int curItem;// 当前页面
+	private volatile int curItem;// 当前页面
 
 	private ImageView home_rl_1, home_rl_11, home_rl_12, home_rl_2, home_rl_21,
 			home_rl_3;
@@ -71,6 +71,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		super.onResume();
 
 		reInitHandler();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timer = null;
 	}
 
 	private void reInitHandler() {
@@ -128,7 +135,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				while (true) {
+				while (timer != null) {// 界面销毁后停止
 					if (isContinue) {
 						int item = adViewPager.getCurrentItem();
 						if (item == views.size() - 1) {
@@ -137,8 +144,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 							curItem++;
 						}
 						handler.sendEmptyMessage(0);// 更新界面
-						sleep(3000);
 					}
+					sleep(3000);
 				}
 			}
 		}, 4000); // 后面设置的是延时的时间

@@ -94,12 +94,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								LoginInfo login = json.data;
 								SharedPreferences sp = getSharedPreferences(
 										"USER", Context.MODE_PRIVATE);
-								// 保存用户信息：手机号、昵称、密码
+								// 保存用户信息：手机号、昵称，记住密码时才保存密码
 								sp.edit()
 										.putInt("userid", login.id)
 										.putString("accont", login.phoneNum)
 										.putString("nickname", login.nickname)
-										.putString("psd", login.password)
+										.putString("psd", isRemebers ? login.password : "")
 										.putBoolean("isRemeber", isRemebers)
 										.commit();
 								myfinish();

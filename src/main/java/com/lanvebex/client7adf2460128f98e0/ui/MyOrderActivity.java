@@ -46,10 +46,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.my_order);
 
 		IntentFilter fileter = new IntentFilter("lanvebex.pay");
-		registerReceiver(receiver, fileter);
+		registerReceiver(receiver, fileter, getPackageName() + ".permission.PAY", null);
 
 		IntentFilter filter = new IntentFilter("com.weixin_pay");
-		registerReceiver(wechatReceiver, filter);
+		registerReceiver(wechatReceiver, filter, getPackageName() + ".permission.PAY", null);
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class NewerGuideActivity extends BaseActivity implements ViewPager.OnPage
 				int m = (int) (0.19375f * height);
 				params.setMargins((int) (0.16041666f * width), 0, 0, m);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				open.setLayoutParams(params);
 				open.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

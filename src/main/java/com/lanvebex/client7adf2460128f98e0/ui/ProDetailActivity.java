@@ -99,7 +99,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         addr = (TextView) findViewById(R.id.pro_detail_address);
         price_yh = (TextView) findViewById(R.id.pro_detail_price_yh);
         price = (TextView) findViewById(R.id.pro_detail_price);
-        price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        price.getPaint().setFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         webView = (WebView) findViewById(R.id.pro_detail_webview);
         WebSettings settings = webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -125,7 +125,7 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
 				public void processData(String paramObject, boolean paramBoolean) {
 					Gson gson = new Gson();
 					ProCateTwo two = gson.fromJson(paramObject, ProCateTwo.class);
-					cates = two.data;
+					cates = two != null ? two.data : null;
 					if (cates == null || cates.size() == 0) {
 						changeLayout(false);
 					} else {

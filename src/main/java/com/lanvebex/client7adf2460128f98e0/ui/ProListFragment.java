@@ -128,6 +128,8 @@ public class ProListFragment extends Fragment implements XListView.IXListViewLis
 		protected void onPostExecute(String paramObject) {
 			super.onPostExecute(paramObject);
 			LogUtil.d("ProListFragment", "获取二级分类下的产品列表：\n" + paramObject);
+			if (getActivity() == null)// 已离开界面
+				return;
 			onLoad();
 			((BaseActivity) getActivity()).stopProgressDialog();
 			if (!StringUtil.isNull(paramObject)) {

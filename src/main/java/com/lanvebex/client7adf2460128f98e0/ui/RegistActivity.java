@@ -62,7 +62,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		map.put("UID", getString(R.string.appUserName));
 		map.put("telephone", acconte);
 		map.put("pwd", password);
-		map.put("DefrayPWD", password);
+		map.put("DefrayPWD", paypsd.getText().toString());
 		map.put("name", namee);
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {

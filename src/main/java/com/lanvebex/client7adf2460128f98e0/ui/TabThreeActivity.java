@@ -103,6 +103,7 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 				public void processData(String paramObject, boolean paramBoolean) {
 					LogUtil.d(TabThreeActivity.class.getSimpleName(), "获取专题列表：\n" + paramObject);
 					onLoad();
+					stopProgressDialog();
 					if (StringUtil.isNull(paramObject))
 						return;
 					try {
@@ -112,6 +113,8 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 							if (result.err == 0) {
 								int length = result.data.size();
 								themes = result.data;
+								ll2.setVisibility(View.GONE);
+								theme_more.setVisibility(View.GONE);
 								if(length==0){
 									stopProgressDialog();
 								}else if(length>0 && length<=6){
@@ -207,6 +210,7 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 								
 								if(length>0){
 									id = result.data.get(0).id;
+									startProgressDialog();
 									getlist();
 								}
 								

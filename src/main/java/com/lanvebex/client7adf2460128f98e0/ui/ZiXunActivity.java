@@ -123,6 +123,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void processData(String paramObject, boolean paramBoolean) {
 				LogUtil.d("ZiXunActivity", "获取资讯栏目列表：\n" + paramObject);
+				stopProgressDialog();
 				if (!StringUtil.isNull(paramObject)) {
 					try {
 						Gson gson = new Gson();
@@ -132,6 +133,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 								int size = result.data.size();
 								if (size > 0) {
 									id = result.data.get(0).id;
+									startProgressDialog();
 									getlist();
 								}
 							} else {
