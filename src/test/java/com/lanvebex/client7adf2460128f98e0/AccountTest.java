@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
-/** Jobs 12-16: register, log in / out, my centre, daily sign-in, message board. */
+/** Register, log in / out, my centre, daily sign-in, message board. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppHarness {
 
@@ -63,7 +63,7 @@ public class AccountTest extends AppHarness {
 		return app().getSharedPreferences("USER", 0);
 	}
 
-	// 12 注册
+	// 注册
 	@Test
 	public void registerCreatesAccountThatLogsIn() throws Exception {
 		String phone = register("注册甲");
@@ -95,7 +95,7 @@ public class AccountTest extends AppHarness {
 		assertFalse(regist.isFinishing());
 	}
 
-	// 13 登录（记住密码）、退出
+	// 登录（记住密码）、退出
 	@Test
 	public void loginRemembersPasswordAndLogsOut() throws Exception {
 		TabActivity main = login("13800000000", "123456");
@@ -144,7 +144,7 @@ public class AccountTest extends AppHarness {
 		assertFalse(((CheckBox) again.findViewById(R.id.login_remeber)).isChecked());
 	}
 
-	// 14 会员中心
+	// 会员中心
 	@Test
 	public void myCentreGatesLinksThenShowsMemberVipShareDial() throws Exception {
 		Activity out = tab(launch(), 3);
@@ -185,7 +185,7 @@ public class AccountTest extends AppHarness {
 		assertEquals("tel:400-000-0000", dial.getDataString());
 	}
 
-	// 15 每日签到
+	// 每日签到
 	@Test
 	public void signInOncePerDayRaisesScore() throws Exception {
 		TabActivity main = login(register("签到丙"), "pw1234");
@@ -207,7 +207,7 @@ public class AccountTest extends AppHarness {
 		waitFor(() -> icon(back, R.id.my_sign_img) == R.drawable.my_sign_has);
 	}
 
-	// 16 在线留言
+	// 在线留言
 	@Test
 	public void messageBoardListsAnswersAndSendsQuestion() throws Exception {
 		Activity msg = click(my(login("13800000000", "123456")), R.id.word);

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: themes tab, categories and product lists, search, product detail with buying. */
+/** Themes tab, categories and product lists, search, product detail with buying. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends AppHarness {
 	static final List<String> THEME1 = Arrays.asList("智利车厘子 500g", "新西兰奇异果 6个装", "泰国山竹 1kg", "烟台红富士苹果 5斤",

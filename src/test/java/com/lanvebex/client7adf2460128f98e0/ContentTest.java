@@ -40,11 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
-/** Issue 7: branches + map, news, photo albums, about us, feedback, push messages, web page. */
+/** Branches + map, news, photo albums, about us, feedback, push messages, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppHarness {
 
-	/** Job 3: paged branch list (pull to refresh, load more), detail, map with marker popup, dial. */
+	/** Paged branch list (pull to refresh, load more), detail, map with marker popup, dial. */
 	@Test
 	public void branchListDetailMapAndDial() throws Exception {
 		BaseActivity tab = tab(launch(), 1);
@@ -95,7 +95,7 @@ public class ContentTest extends AppHarness {
 		assertEquals("tel:010-65001002", dial.getDataString());
 	}
 
-	/** Job 17: the news link lists its column's articles; the column link its child columns, a child its articles; an article. */
+	/** The news link lists its column's articles; the column link its child columns, a child its articles; an article. */
 	@Test
 	public void newsColumnChildColumnAndArticle() throws Exception {
 		TabActivity main = launch();
@@ -146,7 +146,7 @@ public class ContentTest extends AppHarness {
 		}
 	}
 
-	/** Job 18: the albums link lists albums; an album shows its photos in the gallery with each title. */
+	/** The albums link lists albums; an album shows its photos in the gallery with each title. */
 	@Test
 	public void photoAlbumsAndGallery() throws Exception {
 		Activity home = tab(launch(), 0);
@@ -164,7 +164,7 @@ public class ContentTest extends AppHarness {
 		waitFor(() -> "山茶油".equals(text(show, R.id.photo_show_name)));
 	}
 
-	/** Job 19: about us, from the more tab and from the home tile, shows the server's text. */
+	/** About us, from the more tab and from the home tile, shows the server's text. */
 	@Test
 	public void aboutUsShowsServerText() throws Exception {
 		TabActivity main = launch();
@@ -180,7 +180,7 @@ public class ContentTest extends AppHarness {
 		}
 	}
 
-	/** Job 20: empty feedback refused; a text reaches the server and feedback_success is shown. */
+	/** Empty feedback refused; a text reaches the server and feedback_success is shown. */
 	@Test
 	public void feedbackRefusesEmptyAndSends() throws Exception {
 		ShopServer server = ShopServer.start(port());
@@ -200,7 +200,7 @@ public class ContentTest extends AppHarness {
 		assertTrue(server.feedbacks().contains(msg));
 	}
 
-	/** Job 21: push message list (3 < pageSize 15: no footer) and a message's title, time and content. */
+	/** Push message list (3 < pageSize 15: no footer) and a message's title, time and content. */
 	@Test
 	public void pushMessagesListAndDetail() throws Exception {
 		BaseActivity push = click(tab(launch(), 4), R.id.more_pushmsg);
@@ -217,7 +217,7 @@ public class ContentTest extends AppHarness {
 		assertEquals("<p>除夕营业至18:00，初一照常营业。</p>", html(detail, R.id.webView_content));
 	}
 
-	/** Job 22: a link's http address opens as url; a link whose linkURL is html is shown as text. */
+	/** A link's http address opens as url; a link whose linkURL is html is shown as text. */
 	@Test
 	public void webPageFromUrlAndFromHtml() throws Exception {
 		Activity web = gridItem(launch(), 10);

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import shopstub.ShopServer;
 
-/** Jobs 2 (home) and 23 (the "more" tab), and every home link of the seed reaching its screen through LinkMethod. */
+/** The home page, the "more" tab, and every home link of the seed reaching its screen through LinkMethod. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHarness {
 

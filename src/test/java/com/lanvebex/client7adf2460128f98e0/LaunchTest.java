@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopstub.ShopServer;
 
-/** Job 1: first run shows the guide, then the five tabs; later runs open the tabs; push registration runs. */
+/** First run shows the guide, then the five tabs; later runs open the tabs; push registration runs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppHarness {
 

@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
-/** 购物车、确认订单、收货地址、我的订单（任务 8–11），全部登录后从应用启动处点进去。 */
+/** 购物车、确认订单、收货地址、我的订单，全部登录后从应用启动处点进去。 */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest extends AppHarness {
 
-	// 8：商品详情“购买”放进购物车；+ / − 在 1..库存 之内，列表选数量，删除要确认，服务器记住每次修改；有商品才能结算
+	// 商品详情“购买”放进购物车；+ / − 在 1..库存 之内，列表选数量，删除要确认，服务器记住每次修改；有商品才能结算
 	@Test
 	public void cartCountsWithinStockDeleteAndSubmit() throws Exception {
 		TabActivity main = login(register("购物车"), "pw1234");
@@ -121,7 +121,7 @@ public class OrderFlowTest extends AppHarness {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
-	// 9：确认订单：购物车的商品、邮费、合计、服务器给的付款方式；没地址、没选付款方式都不让提交；微信、支付宝替身回答未支付
+	// 确认订单：购物车的商品、邮费、合计、服务器给的付款方式；没地址、没选付款方式都不让提交；微信、支付宝替身回答未支付
 	@Test
 	public void confirmOrderNeedsAddressAndPayWayThenSavesAndPays() throws Exception {
 		TabActivity main = login(register("下单"), "pw1234");
@@ -186,7 +186,7 @@ public class OrderFlowTest extends AppHarness {
 		assertEquals(0, order(1).get("goldState").getAsInt());
 	}
 
-	// 10：收货地址：列表、新增（空的不收）、编辑；确认订单里选地址（设为默认）填进订单；确认后删除默认地址，再设默认
+	// 收货地址：列表、新增（空的不收）、编辑；确认订单里选地址（设为默认）填进订单；确认后删除默认地址，再设默认
 	@Test
 	public void addressesAddEditPickAndDelete() throws Exception {
 		TabActivity main = login(register("地址"), "pw1234");
@@ -259,7 +259,7 @@ public class OrderFlowTest extends AppHarness {
 		assertFalse(a2.isFinishing());
 	}
 
-	// 11：我的订单：状态文字和按钮；取消等待发货的订单；“去支付”交给微信/支付宝替身，只有测试让它付了才刷新成已支付
+	// 我的订单：状态文字和按钮；取消等待发货的订单；“去支付”交给微信/支付宝替身，只有测试让它付了才刷新成已支付
 	@Test
 	public void myOrdersStatesCancelAndPay() throws Exception {
 		TabActivity main = login(register("订单"), "pw1234");
@@ -318,7 +318,7 @@ public class OrderFlowTest extends AppHarness {
 		assertEquals(2, api("myorder", "accuntId", uid()).getAsJsonArray("data").size());
 	}
 
-	// 11：演示会员的已发货订单（种子订单 1）：已发货 + 确认收货 → 已确认收货
+	// 演示会员的已发货订单（种子订单 1）：已发货 + 确认收货 → 已确认收货
 	@Test
 	public void shippedSeedOrderConfirmReceipt() throws Exception {
 		Activity four = tab(login("13800000000", "123456"), 3);
