@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -60,7 +61,7 @@ public class AccountTest extends AppHarness {
 	}
 
 	static SharedPreferences user() {
-		return app().getSharedPreferences("USER", 0);
+		return app().getSharedPreferences("USER", Context.MODE_PRIVATE);
 	}
 
 	// 注册

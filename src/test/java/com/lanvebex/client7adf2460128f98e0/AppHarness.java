@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.app.TabActivity;
@@ -106,7 +107,7 @@ public abstract class AppHarness {
 
 	/** The same start, with the launcher's controller. */
 	public static ActivityController<TabActivity> launcher() throws Exception {
-		app().getSharedPreferences("first_start", 0).edit().putBoolean("is_first_start", true).commit();
+		app().getSharedPreferences("first_start", Context.MODE_PRIVATE).edit().putBoolean("is_first_start", true).commit();
 		return ctl(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -259,7 +260,7 @@ public class CatalogueTest extends AppHarness {
 	}
 
 	private static String phone() {
-		return app().getSharedPreferences("USER", 0).getString("accont", "");
+		return app().getSharedPreferences("USER", Context.MODE_PRIVATE).getString("accont", "");
 	}
 
 	/** The logged-in member's cart on the server: "title xcounts" lines. */
@@ -267,7 +268,7 @@ public class CatalogueTest extends AppHarness {
 		RequestVo vo = new RequestVo();
 		vo.requestUrl = app().getString(R.string.app_host) + "/app_api/getshopcart.htm";
 		vo.requestDataMap = new HashMap<String, String>();
-		vo.requestDataMap.put("accuntId", "" + app().getSharedPreferences("USER", 0).getInt("userid", 0));
+		vo.requestDataMap.put("accuntId", "" + app().getSharedPreferences("USER", Context.MODE_PRIVATE).getInt("userid", 0));
 		StringBuilder sb = new StringBuilder();
 		for (CartInfo c : new Gson().fromJson((String) JsonGetFromHttp.postLoadJson(vo), Cart.class).data)
 			sb.append(sb.length() > 0 ? "\n" : "").append(c.title).append(" x").append(c.counts);

@@ -27,6 +27,7 @@ import com.lanvebex.client7adf2460128f98e0.application.MyApplication;
 import com.lanvebex.client7adf2460128f98e0.ui.BaseActivity;
 import com.lanvebex.client7adf2460128f98e0.ui.ConfirmOrder;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.InputStreamReader;
@@ -165,7 +166,7 @@ public class OrderFlowTest extends AppHarness {
 		co.findViewById(R.id.confirm_comit).performClick();
 		waitFor(() -> codes.size() == 1);
 		assertTrue(co.isFinishing());
-		assertTrue(codes.get(0) != 0);
+		assertTrue(codes.get(0) != BaseResp.ErrCode.ERR_OK);
 		assertEquals("", cart());
 		JsonObject o = order(0);
 		assertEquals("2|0|169.0|李四，13911112222，上海市浦东新区世纪大道1号", o.get("payway") + "|" + o.get("goldState") + "|" + o.get("goldCount") + "|" + o.get("address").getAsString());
@@ -286,7 +287,7 @@ public class OrderFlowTest extends AppHarness {
 		try {
 			rowView(l, 1, R.id.my_order_topay).performClick(); // 微信替身：未支付
 			waitFor(() -> codes.size() == 1);
-			assertTrue(codes.get(0) != 0);
+			assertTrue(codes.get(0) != BaseResp.ErrCode.ERR_OK);
 			oc.pause().resume();
 			settle();
 			assertEquals("未支付", row(l, 1, R.id.my_order_state));
@@ -295,17 +296,17 @@ public class OrderFlowTest extends AppHarness {
 			WXAPIFactory.payOrders(true);
 			rowView(l, 1, R.id.my_order_topay).performClick();
 			waitFor(() -> codes.size() == 2);
-			assertEquals(0, (int) codes.get(1));
+			assertEquals(BaseResp.ErrCode.ERR_OK, (int) codes.get(1));
 			oc.pause().resume();
 			waitFor(() -> "等待发货".equals(row(l, 1, R.id.my_order_state)));
-			assertEquals(8, rowView(l, 1, R.id.my_order_topay).getVisibility());
+			assertEquals(View.GONE, rowView(l, 1, R.id.my_order_topay).getVisibility());
 
 			PayTask.payOrders(true);
 			rowView(l, 0, R.id.my_order_topay).performClick();
 			waitFor(() -> MyApplication.getInstance().isPayed);
 			oc.pause().resume();
 			waitFor(() -> "等待发货".equals(row(l, 0, R.id.my_order_state)));
-			assertEquals(8, rowView(l, 0, R.id.my_order_topay).getVisibility());
+			assertEquals(View.GONE, rowView(l, 0, R.id.my_order_topay).getVisibility());
 			assertEquals("1,1,0", order(0).get("goldState") + "," + order(1).get("goldState") + "," + order(2).get("goldState"));
 		} finally {
 			WXAPIFactory.payOrders(false);
@@ -331,7 +332,7 @@ public class OrderFlowTest extends AppHarness {
 		rowView(l, p, R.id.my_order_confirm).performClick();
 		yes("确认收货？");
 		waitFor(() -> "已确认收货".equals(row(l, p, R.id.my_order_state)));
-		assertEquals(8, rowView(l, p, R.id.my_order_confirm).getVisibility());
+		assertEquals(View.GONE, rowView(l, p, R.id.my_order_confirm).getVisibility());
 		assertEquals(1, order(p).get("receiveState").getAsInt());
 	}
 
@@ -373,7 +374,7 @@ public class OrderFlowTest extends AppHarness {
 
 	/** 当前登录会员的 id */
 	static int uid() {
-		return app().getSharedPreferences("USER", 0).getInt("userid", 0);
+		return app().getSharedPreferences("USER", Context.MODE_PRIVATE).getInt("userid", 0);
 	}
 
 	/** 直接问商店服务器（查状态，或替别的设备/会员做事） */

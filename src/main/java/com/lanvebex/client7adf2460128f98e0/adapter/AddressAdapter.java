@@ -147,7 +147,7 @@ public class AddressAdapter extends BaseAdapter {
 					if(dp==defaultpos) defaultpos=-1; else if(dp<defaultpos) defaultpos--;
 					notifyDataSetChanged();
 				}else{
-					Toast.makeText(context, "删除失败，请稍候重试....", 0).show();
+					Toast.makeText(context, "删除失败，请稍候重试....", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -159,7 +159,7 @@ public class AddressAdapter extends BaseAdapter {
 					AddressInfo e = datas.get(sp);
 					activity.seleAddr(e.name+"，"+e.phone+"，"+e.address);
 				}else{
-					Toast.makeText(context, "设置默认收货地址失败，请稍候重试....", 0).show();
+					Toast.makeText(context, "设置默认收货地址失败，请稍候重试....", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

@@ -3,12 +3,13 @@ package com.lanvebex.client7adf2460128f98e0.pushmsg;
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
 import com.lanvebex.client7adf2460128f98e0.util.LogUtil;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PushRegisterService extends Service{
 
 	@Override

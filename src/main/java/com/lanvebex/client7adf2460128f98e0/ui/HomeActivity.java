@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	protected void initAdImgs(List<String> infos) {
 		int size = infos.size();
 		if (size > 1) {
-			ll_point.setVisibility(0);
+			ll_point.setVisibility(View.VISIBLE);
 		}
 		for (int i = 0; i < size; i++) {
 			String info = infos.get(i);

@@ -21,6 +21,7 @@ import com.lanvebex.client7adf2460128f98e0.util.StringUtil;
 import com.lanvebex.client7adf2460128f98e0.view.XListView;
 import com.lanvebex.client7adf2460128f98e0.wxapi.pay.WeiPay;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -197,7 +198,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.weixin_pay")) {
 				int code = intent.getIntExtra("code", -3);
-				if (code == 0) {// 成功
+				if (code == BaseResp.ErrCode.ERR_OK) {// 成功
 					MyApplication.getInstance().isPayed = true;
 				}
 			}

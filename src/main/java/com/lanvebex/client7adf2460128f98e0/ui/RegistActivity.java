@@ -35,10 +35,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void findViewById() {
 		View view = findViewById(R.id.left);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		view.setOnClickListener(this);
 		View home = findViewById(R.id.right);
-		home.setVisibility(0);
+		home.setVisibility(View.VISIBLE);
 		home.setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title_text))
 				.setText(R.string.login_regist);
