@@ -37,8 +37,8 @@ public class LaunchApp extends AppHarness {
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		settle();
 		guide.getWindow().getDecorView().findViewById(R.id.open).performClick();
-		Activity tabs = next(guide);
-		Activity home = ((TabActivity) tabs).getLocalActivityManager().getCurrentActivity();
+		TabActivity tabs = next(guide);
+		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> !text(home, R.id.home_tv1).isEmpty());
 		settle();
 		show(tabs, "tabs");

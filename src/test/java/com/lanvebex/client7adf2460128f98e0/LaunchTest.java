@@ -48,7 +48,7 @@ public class LaunchTest extends AppHarness {
 		assertTabs(tabs);
 
 		// a later run goes straight to the tabs
-		assertTabs((TabActivity) start(launcher));
+		assertTabs(start(launcher));
 	}
 
 	private static void assertTabs(TabActivity tabs) {

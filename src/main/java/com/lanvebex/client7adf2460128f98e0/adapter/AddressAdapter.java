@@ -94,8 +94,7 @@ public class AddressAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						activity.startProgressDialog();
-						AddressMethod iml=new AddressMethod();
-						iml.delete(context, id, handler);
+						new AddressMethod().delete(context, id, handler);
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					
@@ -120,8 +119,7 @@ public class AddressAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						activity.startProgressDialog();
-						AddressMethod iml=new AddressMethod();
-						iml.defaultAddr(context, id, handler);
+						new AddressMethod().defaultAddr(context, id, handler);
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					

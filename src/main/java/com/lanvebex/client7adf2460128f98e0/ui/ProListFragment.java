@@ -120,8 +120,7 @@ public class ProListFragment extends Fragment implements XListView.IXListViewLis
 
 		@Override
 		protected String doInBackground(RequestVo... params) {
-			String data = (String) JsonGetFromHttp.postLoadJson(params[0]);
-			return data;
+			return (String) JsonGetFromHttp.postLoadJson(params[0]);
 		}
 
 		@Override

@@ -34,7 +34,7 @@ public final class RealTabShadows {
         @Implementation
         protected Activity getParent() {
             Activity parent = super.getParent();
-            return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+            return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
         }
     }
 
