@@ -1,5 +1,6 @@
 package com.lanvebex.client7adf2460128f98e0.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,6 +294,34 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
 			startProgressDialog();
 			comit();
 			break;
+		}
+	}
+
+	class ConfirmOrderDismissFirst implements DialogInterface.OnClickListener {
+
+		final ConfirmOrder outer;
+
+		ConfirmOrderDismissFirst(ConfirmOrder confirmOrder) {
+			outer = confirmOrder;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	class ConfirmOrderDismissSecond implements DialogInterface.OnClickListener {
+
+		final ConfirmOrder outer;
+
+		ConfirmOrderDismissSecond(ConfirmOrder confirmOrder) {
+			outer = confirmOrder;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }
