@@ -101,7 +101,7 @@ public class ShopServer {
 			for (JsonElement it : o.remove("items").getAsJsonArray())
 				items.put(it.getAsJsonArray().get(0).getAsInt(), it.getAsJsonArray().get(1).getAsInt());
 			List<JsonObject> lines = cartLines(items);
-			fillOrder(o, member(id(o, "accuntId")), lines);
+			fillOrder(o, member(intOf(o, "accuntId")), lines);
 			o.addProperty("goldCount", round(sum(lines) + o.get("postage").getAsDouble()));
 		}
 		http.createContext("/", ex -> handle(ex));
@@ -292,7 +292,7 @@ public class ShopServer {
 				throw new Fail("请输入搜索关键字");
 			List<JsonObject> r = new ArrayList<JsonObject>();
 			for (JsonObject g : products)
-				if (s(g, "title").toLowerCase().contains(k))
+				if (stringOf(g, "title").toLowerCase().contains(k))
 					r.add(g);
 			return ok(page(r, p, "PageNow", "PageSize"));
 		}
@@ -300,7 +300,7 @@ public class ShopServer {
 			return ok(themes);
 		case "getgoodt": {
 			List<JsonObject> r = new ArrayList<JsonObject>();
-			for (String g : s(byId(themes, num(p, "productID"), "专题不存在"), "goodsids").split(","))
+			for (String g : stringOf(byId(themes, num(p, "productID"), "专题不存在"), "goodsids").split(","))
 				r.add(byId(products, Integer.parseInt(g.trim()), "商品不存在"));
 			return ok(r);
 		}
@@ -314,7 +314,7 @@ public class ShopServer {
 			JsonObject g = byId(products, num(p, "goodId"), "商品不存在");
 			Integer n = cart.get(id(g));
 			n = n == null ? 1 : n + 1;
-			if (n > id(g, "inventory"))
+			if (n > intOf(g, "inventory"))
 				throw new Fail("库存不足");
 			cart.put(id(g), n);
 			return ok(String.valueOf(count(cart)));
@@ -331,7 +331,7 @@ public class ShopServer {
 			int gid = num(p, "id"), n = num(p, "counts");
 			if (!cart.containsKey(gid))
 				throw new Fail("购物车中没有该商品");
-			int inventory = id(byId(products, gid, "商品不存在"), "inventory");
+			int inventory = intOf(byId(products, gid, "商品不存在"), "inventory");
 			if (n < 1)
 				throw new Fail("数量不能少于1");
 			if (n > inventory)
@@ -364,7 +364,7 @@ public class ShopServer {
 			List<JsonObject> r = new ArrayList<JsonObject>();
 			for (int i = orders.size() - 1; i >= 0; i--) {
 				JsonObject o = orders.get(i);
-				if (id(o, "accuntId") != mid)
+				if (intOf(o, "accuntId") != mid)
 					continue;
 				JsonObject order = o.deepCopy(), w = new JsonObject();
 				w.add("cart", order.remove("cart"));
@@ -375,14 +375,14 @@ public class ShopServer {
 		}
 		case "cancelOrder": {
 			JsonObject o = ownOrder(p);
-			if (id(o, "state") != 0)
+			if (intOf(o, "state") != 0)
 				throw new Fail("订单已发货，不能取消");
 			for (JsonElement l : o.getAsJsonArray("cart")) {
 				JsonObject g = byId(products, id(l.getAsJsonObject()), "商品不存在");
-				g.addProperty("inventory", id(g, "inventory") + id(l.getAsJsonObject(), "counts"));
+				g.addProperty("inventory", intOf(g, "inventory") + intOf(l.getAsJsonObject(), "counts"));
 			}
-			if (id(o, "payway") == 4 && id(o, "goldState") == 1) {
-				JsonObject m = member(id(o, "accuntId"));
+			if (intOf(o, "payway") == 4 && intOf(o, "goldState") == 1) {
+				JsonObject m = member(intOf(o, "accuntId"));
 				m.addProperty("balance", round(m.get("balance").getAsDouble() + o.get("goldCount").getAsDouble()));
 			}
 			orders.remove(o);
@@ -390,9 +390,9 @@ public class ShopServer {
 		}
 		case "confirmOrder": {
 			JsonObject o = ownOrder(p);
-			if (id(o, "state") != 1)
+			if (intOf(o, "state") != 1)
 				throw new Fail("订单尚未发货");
-			if (id(o, "receiveState") == 1)
+			if (intOf(o, "receiveState") == 1)
 				throw new Fail("已经确认收货");
 			o.addProperty("receiveState", 1);
 			o.addProperty("clTime", now());
@@ -442,14 +442,14 @@ public class ShopServer {
 		case "login": {
 			JsonObject m = null;
 			for (JsonObject x : members)
-				if (s(x, "phoneNum").equals(str(p, "telephone")))
+				if (stringOf(x, "phoneNum").equals(str(p, "telephone")))
 					m = x;
 			if (m == null)
 				throw new Fail("账号不存在");
-			if (!s(m, "password").equals(str(p, "pwd")))
+			if (!stringOf(m, "password").equals(str(p, "pwd")))
 				throw new Fail("密码错误");
 			JsonObject d = pick(m, "id", "userId", "phoneNum", "password", "createTime");
-			d.addProperty("nickname", s(m, "name"));
+			d.addProperty("nickname", stringOf(m, "name"));
 			return ok(d);
 		}
 		case "mycenter": {
@@ -474,11 +474,11 @@ public class ShopServer {
 			JsonObject m = member(p);
 			List<JsonObject> r = new ArrayList<JsonObject>();
 			for (int i = questions.size() - 1; i >= 0; i--) {
-				if (id(questions.get(i), "accuntId") != id(m))
+				if (intOf(questions.get(i), "accuntId") != id(m))
 					continue;
 				JsonObject q = questions.get(i).deepCopy();
 				q.addProperty("userId", SHOP_ID);
-				q.addProperty("nickname", s(m, "name"));
+				q.addProperty("nickname", stringOf(m, "name"));
 				r.add(q);
 			}
 			return ok(page(r, p, "PageNow", "PageSize"));
@@ -506,7 +506,7 @@ public class ShopServer {
 			int col = id(byId(columns, num(p, "bolgid"), "栏目不存在"));
 			List<JsonObject> r = new ArrayList<JsonObject>();
 			for (JsonObject a : articles)
-				if (id(a, "bolgid") == col || id(byId(columns, id(a, "bolgid"), ""), "parent") == col)
+				if (intOf(a, "bolgid") == col || intOf(byId(columns, intOf(a, "bolgid"), ""), "parent") == col)
 					r.add(a);
 			return ok(page(r, p, "PageNow", "PageSize"));
 		}
@@ -537,12 +537,12 @@ public class ShopServer {
 			JsonObject a = defaultAddress(id(m));
 			if (a == null)
 				throw new Fail("请填写收货地址");
-			addr = s(a, "name") + "，" + s(a, "phone") + "，" + s(a, "address");
+			addr = stringOf(a, "name") + "，" + stringOf(a, "phone") + "，" + stringOf(a, "address");
 		}
 		List<JsonObject> lines = cartLines(cart);
 		for (JsonObject l : lines)
-			if (id(l, "counts") > id(l, "inventory"))
-				throw new Fail(s(l, "title") + " 库存不足");
+			if (intOf(l, "counts") > intOf(l, "inventory"))
+				throw new Fail(stringOf(l, "title") + " 库存不足");
 		double total = round(sum(lines) + postage);
 		if (pay == 4) {
 			double balance = m.get("balance").getAsDouble();
@@ -552,7 +552,7 @@ public class ShopServer {
 		}
 		for (JsonObject l : lines) {
 			JsonObject g = byId(products, id(l), "商品不存在");
-			g.addProperty("inventory", id(g, "inventory") - id(l, "counts"));
+			g.addProperty("inventory", intOf(g, "inventory") - intOf(l, "counts"));
 		}
 		int oid = nextId(orders);
 		JsonObject o = new JsonObject();
@@ -576,10 +576,10 @@ public class ShopServer {
 	private void fillOrder(JsonObject o, JsonObject m, List<JsonObject> lines) {
 		StringBuilder detail = new StringBuilder();
 		for (JsonObject l : lines)
-			detail.append(detail.length() > 0 ? "，" : "").append(s(l, "title")).append(" x").append(id(l, "counts"));
+			detail.append(detail.length() > 0 ? "，" : "").append(stringOf(l, "title")).append(" x").append(intOf(l, "counts"));
 		o.addProperty("detailt", detail.toString());
 		o.addProperty("userid", SHOP_ID);
-		o.addProperty("phoneNum", s(m, "phoneNum"));
+		o.addProperty("phoneNum", stringOf(m, "phoneNum"));
 		o.add("cart", gson.toJsonTree(lines));
 	}
 
@@ -590,7 +590,7 @@ public class ShopServer {
 		if (pwd.isEmpty())
 			throw new Fail("请输入密码");
 		for (JsonObject x : members)
-			if (s(x, "phoneNum").equals(tel))
+			if (stringOf(x, "phoneNum").equals(tel))
 				throw new Fail("该手机号已注册");
 		int mid = nextId(members);
 		JsonObject m = new JsonObject();
@@ -642,7 +642,7 @@ public class ShopServer {
 	private static List<JsonObject> where(List<JsonObject> all, String key, int value) {
 		List<JsonObject> r = new ArrayList<JsonObject>();
 		for (JsonObject o : all)
-			if (id(o, key) == value)
+			if (intOf(o, key) == value)
 				r.add(o);
 		return r;
 	}
@@ -680,14 +680,14 @@ public class ShopServer {
 	}
 
 	private static int id(JsonObject o) {
-		return id(o, "id");
+		return intOf(o, "id");
 	}
 
-	private static int id(JsonObject o, String key) {
+	private static int intOf(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
 	}
 
-	private static String s(JsonObject o, String key) {
+	private static String stringOf(JsonObject o, String key) {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
@@ -781,34 +781,34 @@ public class ShopServer {
 	private static double sum(List<JsonObject> lines) {
 		double t = 0;
 		for (JsonObject l : lines)
-			t += l.get("price").getAsDouble() * id(l, "counts");
+			t += l.get("price").getAsDouble() * intOf(l, "counts");
 		return round(t);
 	}
 
 	/** 按 id 取订单；带了 accuntId 时须是该会员的 */
 	private JsonObject ownOrder(Map<String, String> p) {
 		JsonObject o = byId(orders, num(p, "id"), "订单不存在");
-		if (!str(p, "accuntId").isEmpty() && id(member(p)) != id(o, "accuntId"))
+		if (!str(p, "accuntId").isEmpty() && id(member(p)) != intOf(o, "accuntId"))
 			throw new Fail("订单不存在");
 		return o;
 	}
 
 	private JsonObject ownAddress(Map<String, String> p) {
 		JsonObject a = byId(addresses, num(p, "id"), "地址不存在");
-		if (!str(p, "accuntId").isEmpty() && id(member(p)) != id(a, "accuntId"))
+		if (!str(p, "accuntId").isEmpty() && id(member(p)) != intOf(a, "accuntId"))
 			throw new Fail("地址不存在");
 		return a;
 	}
 
 	private JsonObject defaultAddress(int accuntId) {
 		for (JsonObject a : where(addresses, "accuntId", accuntId))
-			if ("1".equals(s(a, "isDefault")))
+			if ("1".equals(stringOf(a, "isDefault")))
 				return a;
 		return null;
 	}
 
 	private void setDefault(JsonObject a) {
-		for (JsonObject x : where(addresses, "accuntId", id(a, "accuntId")))
+		for (JsonObject x : where(addresses, "accuntId", intOf(a, "accuntId")))
 			x.addProperty("isDefault", "0");
 		a.addProperty("isDefault", "1");
 	}

@@ -47,8 +47,8 @@ public class ContentTest extends AppHarness {
 	/** Paged branch list (pull to refresh, load more), detail, map with marker popup, dial. */
 	@Test
 	public void branchListDetailMapAndDial() throws Exception {
-		BaseActivity tab = tab(launch(), 1);
-		XListView list = tab.mXListView;
+		BaseActivity branches = tab(launch(), 1);
+		XListView list = branches.mXListView;
 		waitFor(() -> count(list) == 20);
 		assertEquals("蓝维鲜望京店", row(list, 0, R.id.branch_item_title));
 		// a second full page 1 (pull to refresh) keeps one footer
@@ -66,7 +66,7 @@ public class ContentTest extends AppHarness {
 		assertEquals(1, list.getFooterViewsCount());
 
 		tap(list, 1);
-		Activity detail = next(tab);
+		Activity detail = next(branches);
 		assertEquals("蓝维鲜国贸店", text(detail, R.id.tv_title_text));
 		assertEquals("地址：北京市朝阳区建国门外大街1号", text(detail, R.id.branch_detail_branch_name));
 		assertEquals("电话：010-65001002", text(detail, R.id.branch_detail_phone_num));

@@ -14,11 +14,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PayTask {
-	private static volatile boolean pay;
+	private static volatile boolean paid;
 
 	// 测试钩子：true = 此后的支付都回答已支付
 	public static void payOrders(boolean paid) {
-		pay = paid;
+		PayTask.paid = paid;
 	}
 
 	public PayTask(Activity activity) {
@@ -29,7 +29,7 @@ public class PayTask {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			throw new IllegalStateException("PayTask.pay 不能在主线程调用");
 		}
-		if (!pay) {
+		if (!paid) {
 			return "resultStatus={6001};memo={用户取消};result={}";
 		}
 		notifyShop(param(orderInfo, "notify_url"), param(orderInfo, "out_trade_no"));

@@ -34,13 +34,13 @@ public class AddressAdapter extends BaseAdapter {
 		this.activity=activity;
 		this.datas=new ArrayList<AddressInfo>();
 	}
-	public void addData(List<AddressInfo>orders){
-		this.datas.addAll(orders);
+	public void addData(List<AddressInfo>data){
+		this.datas.addAll(data);
 		notifyDataSetChanged();
 	}
-	public void updateData(List<AddressInfo>orders){
+	public void updateData(List<AddressInfo>data){
 		this.datas.clear();
-		this.datas.addAll(orders);
+		this.datas.addAll(data);
 		notifyDataSetChanged();
 	}
 	@Override

@@ -22,9 +22,9 @@ public class BranchAdapter extends BaseAdapter {
 	private List<BranchListInfo>data;
 	private BaseActivity activity;
 
-	public BranchAdapter(BaseActivity acitivity) {
+	public BranchAdapter(BaseActivity activity) {
 		super();
-		this.activity=acitivity;
+		this.activity=activity;
 		this.data=new ArrayList<BranchListInfo>();
 	}
 	public void addData(List<BranchListInfo>data){

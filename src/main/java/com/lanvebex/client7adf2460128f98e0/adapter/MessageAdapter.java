@@ -16,19 +16,19 @@ import java.util.List;
 public class MessageAdapter extends BaseAdapter{
 	private List<MessageInfo> datas=new ArrayList<MessageInfo>();
 	
-	public void addData(List<MessageInfo> datas2){
-		if(datas2!=null){
-			this.datas.addAll(datas2);
+	public void addData(List<MessageInfo> data){
+		if(data!=null){
+			this.datas.addAll(data);
 			notifyDataSetChanged();
 		}
 	}
 	
-	public void updateData(List<MessageInfo> datas2){
-		if(datas2==null){
+	public void updateData(List<MessageInfo> data){
+		if(data==null){
 			datas.clear();
 			notifyDataSetChanged();
 		}else{
-			datas=datas2;
+			datas=data;
 			notifyDataSetChanged();
 		}
 		

@@ -23,11 +23,11 @@ public class ThemeAdapter extends BaseAdapter {
 
 	private List<ProductInfo> datas;
 
-	private ProListFragment activity;
+	private ProListFragment fragment;
 	private BaseActivity bActivity;
 
-	public ThemeAdapter(ProListFragment activity) {
-		this.activity = activity;
+	public ThemeAdapter(ProListFragment fragment) {
+		this.fragment = fragment;
 		datas = new ArrayList<ProductInfo>();
 	}
 
@@ -90,11 +90,11 @@ public class ThemeAdapter extends BaseAdapter {
 		holder.title.setText(info.title);
 		if (bActivity == null) {
 			holder.mon.setText(info.price
-					+ activity.getActivity().getString(R.string.dollor_yuan));
-			holder.old.setText(activity.getActivity().getString(
+					+ fragment.getActivity().getString(R.string.dollor_yuan));
+			holder.old.setText(fragment.getActivity().getString(
 					R.string.theme_item_old_price)
 					+ info.oriprice
-					+ activity.getActivity().getString(R.string.dollor_yuan));
+					+ fragment.getActivity().getString(R.string.dollor_yuan));
 		} else {
 			holder.mon.setText(info.price
 					+ bActivity.getString(R.string.dollor_yuan));

@@ -18,13 +18,13 @@ public class PushMsgParser extends BaseParser<List<PushMsg>>{
 		List<PushMsg> lists=new ArrayList<>();
 		
 		JSONObject jObjectAll=new JSONObject(jsonData);
-		JSONArray JSONArray=jObjectAll.getJSONArray("data");
-		LogUtil.d("PushMsgParser", "推送消息数："+JSONArray.length());
+		JSONArray jArray=jObjectAll.getJSONArray("data");
+		LogUtil.d("PushMsgParser", "推送消息数："+jArray.length());
 		int ret = jObjectAll.getInt("err");
 		String mssg = jObjectAll.getString("errmsg");
 		
-		for (int i = 0; i < JSONArray.length(); i++) {
-			JSONObject jObject=JSONArray.getJSONObject(i);
+		for (int i = 0; i < jArray.length(); i++) {
+			JSONObject jObject=jArray.getJSONObject(i);
 			PushMsg pushMsg=new PushMsg();
 			
 			pushMsg.ret = ret;

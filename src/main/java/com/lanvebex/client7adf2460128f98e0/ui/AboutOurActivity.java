@@ -70,8 +70,8 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 				stopProgressDialog();
 				if (!StringUtil.isNull(paramObject)) {
 					try {
-						Gson json = new Gson();
-						AboutOur aboutOur = json.fromJson(paramObject,
+						Gson gson = new Gson();
+						AboutOur aboutOur = gson.fromJson(paramObject,
 								AboutOur.class);
 						if (aboutOur != null && aboutOur.data != null) {
 							if (aboutOur.err == 0) {

@@ -80,8 +80,8 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 				stopProgressDialog();
 				if (!StringUtil.isNull(paramObject)) {
 					try {
-						Gson json = new Gson();
-						Result result = json
+						Gson gson = new Gson();
+						Result result = gson
 								.fromJson(paramObject, Result.class);
 						if (result != null) {
 							if (result.err == 0) {

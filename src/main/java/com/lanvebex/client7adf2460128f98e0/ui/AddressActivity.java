@@ -113,8 +113,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				stopProgressDialog();
 				if (!StringUtil.isNull(paramObject)) {
 					try {
-						Gson json = new Gson();
-						Address address = json.fromJson(paramObject,
+						Gson gson = new Gson();
+						Address address = gson.fromJson(paramObject,
 								Address.class);
 						if (address != null && address.data != null) {
 							if (address.err == 0) {

@@ -141,8 +141,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 				stopProgressDialog();
 				if (!StringUtil.isNull(paramObject)) {
 					try {
-						Gson json = new Gson();
-						Cart cart = json.fromJson(paramObject, Cart.class);
+						Gson gson = new Gson();
+						Cart cart = gson.fromJson(paramObject, Cart.class);
 						if (cart != null && cart.data != null) {
 							if (cart.err == 0) {
 								int size = cart.data.size();

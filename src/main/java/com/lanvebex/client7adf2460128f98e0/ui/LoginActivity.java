@@ -87,11 +87,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					try {
 						Gson gson = new Gson();
-						Login json = gson.fromJson(paramObject, Login.class);
-						if (json != null && json.data != null) {
-							if (json.err == 0) {
+						Login result = gson.fromJson(paramObject, Login.class);
+						if (result != null && result.data != null) {
+							if (result.err == 0) {
 								showShortToast(R.string.login_success);
-								LoginInfo login = json.data;
+								LoginInfo login = result.data;
 								SharedPreferences sp = getSharedPreferences(
 										"USER", Context.MODE_PRIVATE);
 								// 保存用户信息：手机号、昵称，记住密码时才保存密码
@@ -105,10 +105,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								myfinish();
 
 							} else {
-								showShortToast(json.errmsg);
+								showShortToast(result.errmsg);
 							}
-						} else if (json != null) {
-							showShortToast(json.errmsg);
+						} else if (result != null) {
+							showShortToast(result.errmsg);
 						}
 					} catch (Exception e) {
 					}

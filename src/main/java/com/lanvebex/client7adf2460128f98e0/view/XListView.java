@@ -13,7 +13,7 @@ import com.lanvebex.client7adf2460128f98e0.R;
 
 /** 下拉刷新、上拉（点击底部）加载更多的列表；列表位置 = 数据位置 + 1（头部） */
 public class XListView extends ListView {
-	private static final float OFFSET_RADIO = 1.8f; // 下拉阻尼
+	private static final float OFFSET_RATIO = 1.8f; // 下拉阻尼
 	private float mLastY = -1;
 	private IXListViewListener mListViewListener;
 
@@ -122,7 +122,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
 					&& (mHeaderView.getLayoutParams().height > 0 || deltaY > 0)) {
-				setHeaderHeight((int) (mHeaderView.getLayoutParams().height + deltaY / OFFSET_RADIO));
+				setHeaderHeight((int) (mHeaderView.getLayoutParams().height + deltaY / OFFSET_RATIO));
 				return true;
 			}
 			break;

@@ -19,11 +19,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class WXAPIFactory {
-	private static volatile boolean pay;
+	private static volatile boolean paid;
 
 	// 测试钩子：true = 此后的支付都回答已支付
 	public static void payOrders(boolean paid) {
-		pay = paid;
+		WXAPIFactory.paid = paid;
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
@@ -52,7 +52,7 @@ public class WXAPIFactory {
 				return false;
 			}
 			final PayReq payReq = (PayReq) req;
-			if (!pay) {
+			if (!paid) {
 				answer(BaseResp.ErrCode.ERR_USER_CANCEL);
 				return true;
 			}
