@@ -47,20 +47,20 @@ public class PushMessageActivity extends BaseActivity implements XListView.IXLis
 			getDataFromServer(myPostVo, new DataCallback<List<PushMsg>>() {
 				
 				@Override
-				public void processData(List<PushMsg> paramObject, boolean paramBoolean) {
+				public void processData(List<PushMsg> msgs, boolean success) {
 					
-					if(paramObject.size() < pageSize){
+					if(msgs.size() < pageSize){
 						 mXListView.removeFooterView(mXListView.mFooterView);
 					}else{
 						mXListView.addFooterView(mXListView.mFooterView);
 					}
 					if (isLoadMore) {
-							adapter.addData(paramObject);
+							adapter.addData(msgs);
 						}else {
-							if(paramObject.size()==0){
+							if(msgs.size()==0){
 								Toast.makeText(PushMessageActivity.this, getString(R.string.no_push_msg), Toast.LENGTH_SHORT).show();
 						}
-							adapter.updateData(paramObject);					
+							adapter.updateData(msgs);					
 					}
 				}
 			});	

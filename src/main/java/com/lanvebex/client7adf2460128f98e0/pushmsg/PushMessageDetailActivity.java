@@ -47,8 +47,8 @@ public class PushMessageDetailActivity extends BaseActivity {
 				myPostVo.jsonParser=new PushMsgDetailtParser();
 				getDataFromServer(myPostVo,new DataCallback<PushMsg>() {
 					@Override
-					public void processData(PushMsg paramObject,boolean paramBoolean) {
-						initData(paramObject);
+					public void processData(PushMsg msg,boolean success) {
+						initData(msg);
 					}
 				});	
 			}

@@ -66,12 +66,12 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 		this.getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						AboutOur aboutOur = gson.fromJson(paramObject,
+						AboutOur aboutOur = gson.fromJson(json,
 								AboutOur.class);
 						if (aboutOur != null && aboutOur.data != null) {
 							if (aboutOur.err == 0) {

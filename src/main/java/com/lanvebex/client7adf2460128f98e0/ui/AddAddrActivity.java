@@ -75,14 +75,14 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 		this.getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("AddAddrActivity", "新增收货地址：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("AddAddrActivity", "新增收货地址：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
 						Result result = gson
-								.fromJson(paramObject, Result.class);
+								.fromJson(json, Result.class);
 						if (result != null) {
 							if (result.err == 0) {
 								Intent data = new Intent();

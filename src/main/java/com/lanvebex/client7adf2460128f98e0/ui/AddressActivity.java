@@ -107,14 +107,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		this.getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("AddressActivity", "获取收货地址列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("AddressActivity", "获取收货地址列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Address address = gson.fromJson(paramObject,
+						Address address = gson.fromJson(json,
 								Address.class);
 						if (address != null && address.data != null) {
 							if (address.err == 0) {

@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/** 网络请求的回调，在主线程执行 */
 	public interface DataCallback<T> {
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T data, boolean success);
 	}
 
 	/** 在子线程请求服务器，结果交给主线程的回调 */

@@ -135,14 +135,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener,
 		this.getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("CartActivity", "获取购物车列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("CartActivity", "获取购物车列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Cart cart = gson.fromJson(paramObject, Cart.class);
+						Cart cart = gson.fromJson(json, Cart.class);
 						if (cart != null && cart.data != null) {
 							if (cart.err == 0) {
 								int size = cart.data.size();

@@ -91,13 +91,13 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
 		requestVo.requestDataMap = map;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ConfirmOrder", "结算、确认订单：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ConfirmOrder", "结算、确认订单：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Comit commit = gson.fromJson(paramObject, Comit.class);
+						Comit commit = gson.fromJson(json, Comit.class);
 						if (commit != null) {
 							if (null != commit.data) {
 								if (commit.err == 0) {
@@ -197,13 +197,13 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
 		requestVo.requestDataMap = map;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ConfirmOrder", "保存订单：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ConfirmOrder", "保存订单：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						CofirmOrder commit = gson.fromJson(paramObject, CofirmOrder.class);
+						CofirmOrder commit = gson.fromJson(json, CofirmOrder.class);
 						if (commit != null) {
 							if (commit.err == 0) {
 								showShortToast("提交成功！");

@@ -76,13 +76,13 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
 		requestVo.requestDataMap = map;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("AddAddrActivity", "编辑收货地址：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("AddAddrActivity", "编辑收货地址：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Result result = gson.fromJson(paramObject, Result.class);
+						Result result = gson.fromJson(json, Result.class);
 						if (result != null) {
 							if (result.err == 0) {
 								finish();

@@ -56,12 +56,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		requestVo.requestDataMap = map;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Result result = gson.fromJson(paramObject, Result.class);
+						Result result = gson.fromJson(json, Result.class);
 						if (result != null) {
 							if (result.err == 0) {
 								showShortToast(R.string.feedback_success);

@@ -191,14 +191,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d(tag, "首页图片信息：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d(tag, "首页图片信息：\n" + json);
 				stopProgressDialog();
-				if (paramObject != null && !"".equals(paramObject)) {
+				if (json != null && !"".equals(json)) {
 					try {
 
 						Gson gson = new Gson();
-						HomeImg img = gson.fromJson(paramObject, HomeImg.class);
+						HomeImg img = gson.fromJson(json, HomeImg.class);
 						if (img != null && img.data != null) {
 							if (img.data.navigation != null
 									&& img.data.navigation.size() > 0) {
@@ -248,16 +248,16 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 
-				LogUtil.d("HomeActivity", "获取产品分类：\n" + paramObject);
+				LogUtil.d("HomeActivity", "获取产品分类：\n" + json);
 
-				cateStr = paramObject;
+				cateStr = json;
 
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					Gson gson = new Gson();
-					ProCate cate = gson.fromJson(paramObject, ProCate.class);
+					ProCate cate = gson.fromJson(json, ProCate.class);
 					if (cate != null && cate.data != null) {
 						if (cate.err == 0) {
 							cateList = cate.data;
@@ -369,12 +369,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	private void initbgimg() {

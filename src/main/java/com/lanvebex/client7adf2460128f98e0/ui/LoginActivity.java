@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 
 					try {
 						Gson gson = new Gson();
-						Login result = gson.fromJson(paramObject, Login.class);
+						Login result = gson.fromJson(json, Login.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								showShortToast(R.string.login_success);

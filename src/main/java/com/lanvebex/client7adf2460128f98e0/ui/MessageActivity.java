@@ -82,13 +82,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("MessageActivity", "获取留言列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("MessageActivity", "获取留言列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
-						Message result = new Gson().fromJson(paramObject, Message.class);
+						Message result = new Gson().fromJson(json, Message.class);
 						if (result != null) {
 							if (result.err == 0 && result.data != null) {
 								if (result.data.size() < pageSize) {
@@ -128,12 +128,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("MessageActivity", "发表留言：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("MessageActivity", "发表留言：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
-						Result result = new Gson().fromJson(paramObject, Result.class);
+						Result result = new Gson().fromJson(json, Result.class);
 						if (result != null) {
 							if (result.err == 0) {
 								showShortToast(R.string.message_send_success);

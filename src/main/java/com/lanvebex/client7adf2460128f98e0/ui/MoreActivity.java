@@ -49,11 +49,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 				.concat(getString(R.string.appUserName));
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				if (StringUtil.isNull(paramObject))
+			public void processData(String json, boolean success) {
+				if (StringUtil.isNull(json))
 					return;
 				try {
-					HomeImg img = new Gson().fromJson(paramObject, HomeImg.class);
+					HomeImg img = new Gson().fromJson(json, HomeImg.class);
 					if (img != null && img.data != null && img.data.navigation != null) {
 						links = img.data.navigation;
 						adapter.addData(links);

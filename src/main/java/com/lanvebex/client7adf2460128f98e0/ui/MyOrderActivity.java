@@ -112,14 +112,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ProCateActivity", "获取我的订单：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ProCateActivity", "获取我的订单：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						MyOrder result = gson.fromJson(paramObject, MyOrder.class);
+						MyOrder result = gson.fromJson(json, MyOrder.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								adapter.addData(result.data);

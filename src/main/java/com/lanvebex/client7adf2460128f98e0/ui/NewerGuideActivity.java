@@ -115,18 +115,18 @@ public class NewerGuideActivity extends BaseActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		int i = arg0 % views.size();
+	public void onPageSelected(int position) {
+		int i = position % views.size();
 		if (i == 0) {
 			if (num == 0) {
 				finish();

@@ -86,14 +86,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ProCateActivity", "获取相册列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ProCateActivity", "获取相册列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Photo result = gson.fromJson(paramObject, Photo.class);
+						Photo result = gson.fromJson(json, Photo.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int size = result.data.size();

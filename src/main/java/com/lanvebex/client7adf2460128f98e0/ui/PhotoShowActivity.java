@@ -100,13 +100,13 @@ public class PhotoShowActivity extends BaseActivity implements View.OnClickListe
 		}
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("PhotoShowActivity", "获取相册的图片列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("PhotoShowActivity", "获取相册的图片列表：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Pho result = gson.fromJson(paramObject, Pho.class);
+						Pho result = gson.fromJson(json, Pho.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								if (isMore) {

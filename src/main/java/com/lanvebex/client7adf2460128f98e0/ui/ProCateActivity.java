@@ -181,13 +181,13 @@ public class ProCateActivity extends BaseActivity implements View.OnClickListene
             requestVo.requestDataMap = requestDataMap;
             getDataFromServer(requestVo, new DataCallback<String>() {
                 @Override
-                public void processData(String paramObject, boolean paramBoolean) {
-                    LogUtil.d("ProCateActivity", "获取产品分类：\n" + paramObject);
+                public void processData(String json, boolean success) {
+                    LogUtil.d("ProCateActivity", "获取产品分类：\n" + json);
                     onLoad();
-                    if (!StringUtil.isNull(paramObject)) {
+                    if (!StringUtil.isNull(json)) {
                         try {
                             Gson gson = new Gson();
-                            ProCate result = gson.fromJson(paramObject,
+                            ProCate result = gson.fromJson(json,
                                     ProCate.class);
                             if (result != null && result.data != null) {
                                 if (result.err == 0) {
@@ -221,14 +221,14 @@ public class ProCateActivity extends BaseActivity implements View.OnClickListene
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d("ProCateActivity", "获取产品列表：\n" + paramObject);
+            public void processData(String json, boolean success) {
+                LogUtil.d("ProCateActivity", "获取产品列表：\n" + json);
                 onLoad();
                 stopProgressDialog();
-                if (!StringUtil.isNull(paramObject)) {
+                if (!StringUtil.isNull(json)) {
                     try {
                         Gson gson = new Gson();
-                        Product result = gson.fromJson(paramObject,
+                        Product result = gson.fromJson(json,
                                 Product.class);
                         if (result != null && result.data != null) {
                             if (result.err == 0) {

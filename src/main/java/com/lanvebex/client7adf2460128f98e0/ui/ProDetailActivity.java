@@ -129,12 +129,12 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d("ProDetailActivity", "获取购物车数量：\n" + paramObject);
-                if (!StringUtil.isNull(paramObject)) {
+            public void processData(String json, boolean success) {
+                LogUtil.d("ProDetailActivity", "获取购物车数量：\n" + json);
+                if (!StringUtil.isNull(json)) {
                     try {
                         Gson gson = new Gson();
-                        CartNum result = gson.fromJson(paramObject,
+                        CartNum result = gson.fromJson(json,
                                 CartNum.class);
                         if (result != null && result.data != 0) {
                             if (result.err == 0) {
@@ -186,13 +186,13 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         }
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d("ProDetailActivity", "获取产品详情：\n" + paramObject);
+            public void processData(String json, boolean success) {
+                LogUtil.d("ProDetailActivity", "获取产品详情：\n" + json);
                 stopProgressDialog();
-                if (!StringUtil.isNull(paramObject)) {
+                if (!StringUtil.isNull(json)) {
                     try {
                         Gson gson = new Gson();
-                        ProDetail result = gson.fromJson(paramObject,
+                        ProDetail result = gson.fromJson(json,
                                 ProDetail.class);
                         if (result != null && result.data != null) {
                             if (result.err == 0) {
@@ -224,12 +224,12 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d("ProDetailActivity", "加入购物车：\n" + paramObject);
+            public void processData(String json, boolean success) {
+                LogUtil.d("ProDetailActivity", "加入购物车：\n" + json);
                 stopProgressDialog();
-                if (!StringUtil.isNull(paramObject)) {
+                if (!StringUtil.isNull(json)) {
                     Gson gson = new Gson();
-                    AddCart result = gson.fromJson(paramObject, AddCart.class);
+                    AddCart result = gson.fromJson(json, AddCart.class);
                     if (result != null) {
                         if (result.err == 0) {
                             showShortToast(R.string.add_cart_success);

@@ -122,9 +122,9 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
 			vo.requestDataMap = map;
 			getDataFromServer(vo, new DataCallback<String>() {
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
+				public void processData(String json, boolean success) {
 					Gson gson = new Gson();
-					ProCateTwo two = gson.fromJson(paramObject, ProCateTwo.class);
+					ProCateTwo two = gson.fromJson(json, ProCateTwo.class);
 					cates = two != null ? two.data : null;
 					if (cates == null || cates.size() == 0) {
 						changeLayout(false);
@@ -183,11 +183,11 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		} else {
@@ -229,15 +229,15 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
 		}
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ProCateActivity", "获取产品列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ProCateActivity", "获取产品列表：\n" + json);
 
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Product result = gson.fromJson(paramObject,
+						Product result = gson.fromJson(json,
 								Product.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {

@@ -124,17 +124,17 @@ public class ProListFragment extends Fragment implements XListView.IXListViewLis
 		}
 
 		@Override
-		protected void onPostExecute(String paramObject) {
-			super.onPostExecute(paramObject);
-			LogUtil.d("ProListFragment", "获取二级分类下的产品列表：\n" + paramObject);
+		protected void onPostExecute(String json) {
+			super.onPostExecute(json);
+			LogUtil.d("ProListFragment", "获取二级分类下的产品列表：\n" + json);
 			if (getActivity() == null)// 已离开界面
 				return;
 			onLoad();
 			((BaseActivity) getActivity()).stopProgressDialog();
-			if (!StringUtil.isNull(paramObject)) {
+			if (!StringUtil.isNull(json)) {
 				try {
 					Gson gson = new Gson();
-					Product result = gson.fromJson(paramObject,
+					Product result = gson.fromJson(json,
 							Product.class);
 					if (result != null && result.data != null) {
 						if (result.err == 0) {

@@ -68,12 +68,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Regist data = gson.fromJson(paramObject,
+						Regist data = gson.fromJson(json,
 								Regist.class);
 						if (data != null) {
 							if (data.err == 0) {

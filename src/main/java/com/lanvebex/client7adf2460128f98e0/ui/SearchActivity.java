@@ -81,14 +81,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ProCateActivity", "获取产品列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ProCateActivity", "获取产品列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Product result = gson.fromJson(paramObject, Product.class);
+						Product result = gson.fromJson(json, Product.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int size = result.data.size();

@@ -77,13 +77,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("SignActivity", "签到：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("SignActivity", "签到：\n" + json);
 				stopProgressDialog();
-				if (StringUtil.isNull(paramObject))
+				if (StringUtil.isNull(json))
 					return;
 				try {
-					Sign result = new Gson().fromJson(paramObject, Sign.class);
+					Sign result = new Gson().fromJson(json, Sign.class);
 					if (result == null)
 						return;
 					if (result.err == 0) {
@@ -114,13 +114,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		vo.requestDataMap = map;
 		getDataFromServer(vo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("SignActivity", "签到记录：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("SignActivity", "签到记录：\n" + json);
 				stopProgressDialog();
-				if (StringUtil.isNull(paramObject))
+				if (StringUtil.isNull(json))
 					return;
 				try {
-					SignDay result = new Gson().fromJson(paramObject, SignDay.class);
+					SignDay result = new Gson().fromJson(json, SignDay.class);
 					if (result != null && result.err == 0 && result.data != null) {
 						jilu.setText(getString(R.string.sign_sum) + result.data.size() + "\n"
 								+ TextUtils.join("\n", result.data));

@@ -120,13 +120,13 @@ public class TabFourActivity extends BaseActivity implements View.OnClickListene
 			getDataFromServer(vo, new DataCallback<String>() {
 
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
+				public void processData(String json, boolean success) {
 					stopProgressDialog();
-					if (StringUtil.isNull(paramObject))
+					if (StringUtil.isNull(json))
 						return;
 					try {
 						Gson gson = new Gson();
-						My data = gson.fromJson(paramObject, My.class);
+						My data = gson.fromJson(json, My.class);
 						if (data != null && data.data != null
 								&& data.err == 0) {
 							info = data.data;
@@ -239,11 +239,11 @@ public class TabFourActivity extends BaseActivity implements View.OnClickListene
 		String toshare = String.format(getString(R.string.share_company),
 				getString(R.string.app_name),
 				getString(R.string.app_host_down));
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.putExtra(Intent.EXTRA_TEXT, toshare);
-		localIntent.putExtra(Intent.EXTRA_SUBJECT, "标题");
-		localIntent.setType("text/plain");
-		startActivity(Intent.createChooser(localIntent,
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, toshare);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "标题");
+		shareIntent.setType("text/plain");
+		startActivity(Intent.createChooser(shareIntent,
 				getString(R.string.share_select)));
 	}
 

@@ -100,15 +100,15 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 			getDataFromServer(vo, new DataCallback<String>() {
 				
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
-					LogUtil.d(TabThreeActivity.class.getSimpleName(), "获取专题列表：\n" + paramObject);
+				public void processData(String json, boolean success) {
+					LogUtil.d(TabThreeActivity.class.getSimpleName(), "获取专题列表：\n" + json);
 					onLoad();
 					stopProgressDialog();
-					if (StringUtil.isNull(paramObject))
+					if (StringUtil.isNull(json))
 						return;
 					try {
 						Gson gson = new Gson();
-						Theme result = gson.fromJson(paramObject, Theme.class);
+						Theme result = gson.fromJson(json, Theme.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int length = result.data.size();
@@ -241,15 +241,15 @@ public class TabThreeActivity extends BaseActivity implements XListView.IXListVi
 			getDataFromServer(vo, new DataCallback<String>() {
 				
 				@Override
-				public void processData(String paramObject, boolean paramBoolean) {
-					LogUtil.d(TabThreeActivity.class.getSimpleName(), "获取专题列表：\n" + paramObject);
+				public void processData(String json, boolean success) {
+					LogUtil.d(TabThreeActivity.class.getSimpleName(), "获取专题列表：\n" + json);
 					stopProgressDialog();
 					onLoad();
-					if (StringUtil.isNull(paramObject))
+					if (StringUtil.isNull(json))
 						return;
 					try {
 						Gson gson = new Gson();
-						Product result = gson.fromJson(paramObject, Product.class);
+						Product result = gson.fromJson(json, Product.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								if (isMore) {

@@ -100,14 +100,14 @@ public class TabTwoActivity extends BaseActivity implements XListView.IXListView
 		requestVo.requestDataMap = requestDataMap;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("TabTwoActivity", "获取分店列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("TabTwoActivity", "获取分店列表：\n" + json);
 				stopProgressDialog();
 				onLoad();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						BranchList branchlist = gson.fromJson(paramObject, BranchList.class);
+						BranchList branchlist = gson.fromJson(json, BranchList.class);
 						if (branchlist != null && branchlist.data != null) {
 							if (branchlist.err == 0) {
 								int size = branchlist.data.size();

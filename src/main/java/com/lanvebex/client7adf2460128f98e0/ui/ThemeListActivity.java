@@ -96,16 +96,16 @@ public class ThemeListActivity extends BaseActivity implements View.OnClickListe
         getDataFromServer(requestVo, new DataCallback<String>() {
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d("ThemeListActivity", "获取专题列表：\n" + paramObject);
+            public void processData(String json, boolean success) {
+                LogUtil.d("ThemeListActivity", "获取专题列表：\n" + json);
                 onLoad();
                 stopProgressDialog();
-                if (StringUtil.isNull(paramObject)) {
+                if (StringUtil.isNull(json)) {
                     return;
                 }
                 try {
                     Gson gson = new Gson();
-                    Product product = gson.fromJson(paramObject, Product.class);
+                    Product product = gson.fromJson(json, Product.class);
                     if (product != null && product.data != null) {
                         if (product.err == 0) {
                             if (isMore) {

@@ -121,13 +121,13 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 		getDataFromServer(vo, new BaseActivity.DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ZiXunActivity", "获取资讯栏目列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ZiXunActivity", "获取资讯栏目列表：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						ZixunCate result = gson.fromJson(paramObject, ZixunCate.class);
+						ZixunCate result = gson.fromJson(json, ZixunCate.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int size = result.data.size();
@@ -161,13 +161,13 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 		getDataFromServer(vo, new BaseActivity.DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String json, boolean success) {
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Zixun result = gson.fromJson(paramObject, Zixun.class);
+						Zixun result = gson.fromJson(json, Zixun.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int size = result.data.size();
@@ -225,14 +225,14 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener,
 		getDataFromServer(vo, new BaseActivity.DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ZiXunActivity", "获取资讯列表：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ZiXunActivity", "获取资讯列表：\n" + json);
 				onLoad();
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						Zixun result = gson.fromJson(paramObject, Zixun.class);
+						Zixun result = gson.fromJson(json, Zixun.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								int size = result.data.size();

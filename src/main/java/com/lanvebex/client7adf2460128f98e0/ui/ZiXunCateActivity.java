@@ -87,15 +87,15 @@ public class ZiXunCateActivity extends BaseActivity implements View.OnClickListe
 		getDataFromServer(vo, new BaseActivity.DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ZiXunActivity", "获取二级分类：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ZiXunActivity", "获取二级分类：\n" + json);
 				stopProgressDialog();
 				mXListView.removeFooterView(mXListView.mFooterView);// 删除底部加载更多
 				onLoad();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						ZixunCate result = gson.fromJson(paramObject, ZixunCate.class);
+						ZixunCate result = gson.fromJson(json, ZixunCate.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								adapter.updateData(result.data);

@@ -98,13 +98,13 @@ public class ZiXunDetailActivity extends BaseActivity implements View.OnClickLis
 		getDataFromServer(vo, new BaseActivity.DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("ZiXunDetailActivity", "获取资讯详情：\n" + paramObject);
+			public void processData(String json, boolean success) {
+				LogUtil.d("ZiXunDetailActivity", "获取资讯详情：\n" + json);
 				stopProgressDialog();
-				if (!StringUtil.isNull(paramObject)) {
+				if (!StringUtil.isNull(json)) {
 					try {
 						Gson gson = new Gson();
-						ZixunDetail result = gson.fromJson(paramObject, ZixunDetail.class);
+						ZixunDetail result = gson.fromJson(json, ZixunDetail.class);
 						if (result != null && result.data != null) {
 							if (result.err == 0) {
 								initData(result.data);
