@@ -297,7 +297,7 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	class ConfirmOrderDismissFirst implements DialogInterface.OnClickListener {
+	static class ConfirmOrderDismissFirst implements DialogInterface.OnClickListener {
 
 		final ConfirmOrder outer;
 
@@ -311,7 +311,7 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	class ConfirmOrderDismissSecond implements DialogInterface.OnClickListener {
+	static class ConfirmOrderDismissSecond implements DialogInterface.OnClickListener {
 
 		final ConfirmOrder outer;
 
