@@ -6,7 +6,7 @@
  * 每个 /app_api/<name>.htm 的参数来自 URL 查询串和表单正文（UTF-8），回答 {"err":0,"errmsg":"…","data":…}。
  * 种子数据全部在 seed.json（同包资源）中，其中的 {host} 在加载时换成本服务器的地址；
  * 账号、购物车、订单、地址、签到、留言、推送注册、反馈都只保存在内存里，运行期间有效。
- * /img/* 一律返回 1x1 的 PNG，/page/welcome.html 是一个小网页。
+ * /img/* 一律返回一张 320x240 的纯色 PNG，/page/welcome.html 是一个小网页。
  * 用法：java -cp gson.jar:. shopstub.ShopServer [端口，默认 18080]
  */
 package shopstub;
@@ -42,7 +42,7 @@ public class ShopServer {
 	/** 本 JVM 中已启动的服务器，按端口 */
 	private static final Map<Integer, ShopServer> RUNNING = new HashMap<Integer, ShopServer>();
 	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAUAAAADwAQMAAABL4y8oAAAAA1BMVEX/1U8DzmRsAAAAIElEQVR42u3BgQAAAADDoPlTH+ECVQEAAAAAAAAAAMA3JnAAAWMcpeUAAAAASUVORK5CYII=");
 	private static final String WELCOME = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>欢迎光临</title></head>"
 			+ "<body><h1>欢迎光临蓝维鲜生活馆</h1><p>新鲜水果、休闲零食、茶饮、粮油、家居日用，一站购齐。</p></body></html>";
 	private static final int SHOP_ID = 1;
